@@ -75,12 +75,13 @@ public class Miner {
                 if(!isRunning.get()) {
                     if(!rqueue.isEmpty()) {
                         String line = rqueue.getFirst();
+                        rqueue.remove(line);
+                        isEmpty.set(rqueue.isEmpty());
                         String blob = line.split(",")[0];
                         String jobId = line.split(",")[1];
                         String target = line.split(",")[2];
                         String id = line.split(",")[3];
                         submit(blob, jobId, target, id);
-                        rqueue.remove(line);
                     }
                 }
             }

@@ -37,7 +37,8 @@ class MinerTest {
             });
             try (Socket socket = pool.accept()) {
                 new PrintWriter(socket.getOutputStream(), true).println(BLOB + ",job-7,ffffff0f,5," + SEED);
-                String[] share = new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine().split(",");
+                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                String[] share = in.readLine().split(",");
                 assertEquals(4, share.length);
                 assertEquals("job-7", share[1]);
                 assertEquals("5", share[2]);
@@ -52,6 +53,10 @@ class MinerTest {
                 // Target ffffff0f is 0x0fffffff little-endian: about one hash in 16 meets it, not nonce 0's.
                 int value = ByteBuffer.wrap(hash, 28, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
                 assertTrue(Integer.compareUnsigned(value, 0x0fffffff) <= 0);
+
+                // With no other job waiting, the miner goes on with this one after its first share.
+                socket.setSoTimeout(30000);
+                assertEquals("job-7", in.readLine().split(",")[1]);
             }
         }
     }
