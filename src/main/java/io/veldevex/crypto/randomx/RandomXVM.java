@@ -12,7 +12,7 @@ public class RandomXVM {
      */
     public RandomXVM(Set<RandomXFlag> flags, RandomXCache cache, RandomXDataset dataset) {
         pointer = RandomXLibrary.INSTANCE.randomx_create_vm(RandomXUtils.toInt(flags),
-                cache == null ? null : cache.pointer, dataset == null ? null : dataset.pointer);
+                cache.pointer, dataset == null ? null : dataset.pointer);
     }
 
     public byte[] calculateHash(byte[] input) {
