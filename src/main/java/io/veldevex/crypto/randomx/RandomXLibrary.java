@@ -29,6 +29,8 @@ interface RandomXLibrary extends Library {
 
     Pointer randomx_create_vm(int flags, Pointer cache, Pointer dataset);
 
+    void randomx_vm_set_cache(Pointer machine, Pointer cache);
+
     void randomx_destroy_vm(Pointer machine);
 
     void randomx_calculate_hash(Pointer machine, byte[] input, long inputSize, byte[] output);

@@ -9,6 +9,7 @@ public class RandomXTemplate {
     private final RandomXCache cache;
     private final boolean miningMode;
     private final Set<RandomXFlag> flags;
+    private RandomXDataset dataset;
     private RandomXVM vm;
 
     @Builder
@@ -26,11 +27,24 @@ public class RandomXTemplate {
         if (miningMode) {
             Set<RandomXFlag> fullMem = EnumSet.of(RandomXFlag.FULL_MEM);
             fullMem.addAll(flags);
-            RandomXDataset dataset = new RandomXDataset(fullMem);
+            dataset = new RandomXDataset(fullMem);
             dataset.init(cache);
             vm = new RandomXVM(fullMem, cache, dataset);
         } else {
             vm = new RandomXVM(flags, cache, null);
+        }
+    }
+
+    /**
+     * Re-keys the cache after init(): mining mode refills the dataset, which the VM reads in place;
+     * otherwise the VM is handed the cache again.
+     */
+    public void changeKey(byte[] key) {
+        cache.init(key);
+        if (dataset != null) {
+            dataset.init(cache);
+        } else {
+            vm.setCache(cache);
         }
     }
 

@@ -21,6 +21,10 @@ public class RandomXVM {
         return hash;
     }
 
+    public void setCache(RandomXCache cache) {
+        RandomXLibrary.INSTANCE.randomx_vm_set_cache(pointer, cache.pointer);
+    }
+
     public void close() {
         RandomXLibrary.INSTANCE.randomx_destroy_vm(pointer);
     }

@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -22,7 +23,7 @@ public class Miner {
         this.poolConnector = poolConnector;
     }
     private final Map<RandomXTemplate, LinkedList<String>> queue = new HashMap<RandomXTemplate, LinkedList<String>>();
-    private final LinkedList<String> rqueue = new LinkedList<String>();
+    private final ConcurrentLinkedDeque<String> rqueue = new ConcurrentLinkedDeque<String>();
     public PoolConnector poolConnector;
     public int threads = 4;
 
@@ -32,8 +33,8 @@ public class Miner {
         String seedHash = line.split(",")[4].split("\"")[0];
 
         rqueue.add(line);
-        // Templates are built only for the first job, using that job's seed. Later jobs reuse them
-        // whatever seed they carry.
+        // Templates are built for the first job, using that job's seed. The poller re-keys them
+        // when a later job carries another seed.
         if(randomXTemplates.isEmpty()) init(seedHash);
         // Lines are handed round-robin to the templates, and i wraps back to 0 after the last one.
         queue.get(randomXTemplates.get(i)).addLast(line);
@@ -42,9 +43,11 @@ public class Miner {
     }
 
     public int i = 0;
+    private String seedHash;
     private final AtomicBoolean isEmpty = new AtomicBoolean(false);
 
     public void init(String seedHash) {
+        this.seedHash = seedHash;
         for (int i = 0;i < threads;i++) {
             RandomXCache randomXCache = new RandomXCache(RandomXUtils.getFlagsSet());
             randomXCache.init(hexStringToByteArray(seedHash));
@@ -81,6 +84,11 @@ public class Miner {
                         String jobId = line.split(",")[1];
                         String target = line.split(",")[2];
                         String id = line.split(",")[3];
+                        String jobSeedHash = line.split(",")[4].split("\"")[0];
+                        if(!jobSeedHash.equals(this.seedHash)) {
+                            this.seedHash = jobSeedHash;
+                            randomXTemplates.forEach(t -> t.changeKey(hexStringToByteArray(jobSeedHash)));
+                        }
                         submit(blob, jobId, target, id);
                     }
                 }
@@ -152,16 +160,16 @@ public class Miner {
                     }
                     nonce++;
 
-                    // Workers stop only once a share is found and another job is waiting, and this
-                    // ends every worker through the shared flag.
-                    if(found.get()&&!isEmpty.get()) {
+                    // Workers stop once another job is waiting, and this ends every worker through
+                    // the shared flag.
+                    if(!isEmpty.get()) {
                         isRunning.set(false);
                         break;
                     }
                     // At the end of each block the worker jumps past the other workers' blocks.
-                    // With n=500, worker 0 goes from 0 to 499, then jumps from 500 to 2500.
+                    // With n=500, worker 0 goes from 0 to 499, then jumps from 500 to 2000.
                     if(nonce % n == 0) {
-                        nonce+=(n * threads);
+                        nonce+=(n * (threads - 1));
                     }
                 }
             }).start();
