@@ -46,10 +46,8 @@ public class PoolStandIn {
         return "{\"id\":" + id + ",\"jsonrpc\":\"2.0\",\"error\":null,\"result\":{\"status\":\"OK\"}}";
     }
 
-    // The miner adds its listener only after sending the login, so jobs wait a second.
     private static void sendJobs(PrintWriter out, Map<String, Long> targets) {
         try {
-            Thread.sleep(1000);
             BufferedReader jobs = new BufferedReader(new InputStreamReader(System.in));
             for (String job; (job = jobs.readLine()) != null; ) {
                 String[] fields = job.split(",");

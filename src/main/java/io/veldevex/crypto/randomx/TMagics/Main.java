@@ -16,9 +16,6 @@ public class Main {
         }
         final boolean[] b = {false};
         Miner miner = new Miner(poolConnector);
-        // The login request is sent before the listener is added, so any reply arriving earlier
-        // gets no handling here.
-        poolConnector.send("{\"id\":1,\"jsonrpc\":\"2.0\",\"method\":\"login\",\"params\":{\"login\":\"solo:WALLET_ADDRESS\",\"pass\":\"x\",\"agent\":\"XMRig/6.22.2 (Windows NT 10.0; Win64; x64) libuv/1.49.2 msvc/2019\",\"algo\":[\"rx/0\",\"cn/1\",\"cn/2\",\"cn/r\",\"cn/fast\",\"cn/half\",\"cn/xao\",\"cn/rto\",\"cn/rwz\",\"cn/zls\",\"cn/double\",\"cn/ccx\",\"cn-lite/0\",\"cn-lite/1\",\"cn-heavy/0\",\"cn-heavy/tube\",\"cn-heavy/xhv\",\"cn-pico\",\"cn-pico/tlo\",\"cn/upx2\",\"cn/0\",\"rx/wow\",\"rx/arq\",\"rx/graft\",\"rx/sfx\",\"rx/yada\",\"argon2/chukwa\",\"argon2/chukwav2\",\"argon2/ninja\",\"ghostrider\"]}}");
         poolConnector.onRead.add(new PoolConnector.Runnable() {
             @Override
             public void run(String line) {
@@ -35,6 +32,8 @@ public class Main {
                 miner.request(line);
             }
         });
+        // The login request is sent after the listener is added, so its reply is handled.
+        poolConnector.send("{\"id\":1,\"jsonrpc\":\"2.0\",\"method\":\"login\",\"params\":{\"login\":\"solo:WALLET_ADDRESS\",\"pass\":\"x\",\"agent\":\"XMRig/6.22.2 (Windows NT 10.0; Win64; x64) libuv/1.49.2 msvc/2019\",\"algo\":[\"rx/0\",\"cn/1\",\"cn/2\",\"cn/r\",\"cn/fast\",\"cn/half\",\"cn/xao\",\"cn/rto\",\"cn/rwz\",\"cn/zls\",\"cn/double\",\"cn/ccx\",\"cn-lite/0\",\"cn-lite/1\",\"cn-heavy/0\",\"cn-heavy/tube\",\"cn-heavy/xhv\",\"cn-pico\",\"cn-pico/tlo\",\"cn/upx2\",\"cn/0\",\"rx/wow\",\"rx/arq\",\"rx/graft\",\"rx/sfx\",\"rx/yada\",\"argon2/chukwa\",\"argon2/chukwav2\",\"argon2/ninja\",\"ghostrider\"]}}");
 
         try {
             // This keeps the main thread alive, since all work runs on background threads.

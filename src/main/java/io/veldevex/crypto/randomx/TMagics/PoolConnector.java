@@ -5,13 +5,13 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.Socket;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PoolConnector {
     private static final int port = 1111;
     private static final String hostname = "localhost";
-    private PrintWriter out;
+    private volatile PrintWriter out;
 
     public abstract static class Runnable {
         public abstract void run(String line);
@@ -19,8 +19,7 @@ public class PoolConnector {
 
     public void reg() {
         new Thread(()->{
-            try {
-                Socket socket = new Socket(hostname, port);
+            try (Socket socket = new Socket(hostname, port)) {
                 System.out.println("Kết nối tới server tại " + hostname + ":" + port);
 
                 BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
@@ -60,5 +59,5 @@ public class PoolConnector {
     /**
      * Listeners added here are seen by the reader thread on the next line it reads.
      */
-    public List<Runnable> onRead = new ArrayList<Runnable>();
+    public List<Runnable> onRead = new CopyOnWriteArrayList<Runnable>();
 }
