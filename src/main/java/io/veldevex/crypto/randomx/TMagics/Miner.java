@@ -106,8 +106,6 @@ public class Miner {
         // With 4 threads, n is 500 nonces per block.
         int n = 2000 / threads;
         isRunning.set(true);
-        AtomicBoolean found = new AtomicBoolean(false);
-        AtomicBoolean sug = new AtomicBoolean(false);
         AtomicInteger hashRate = new AtomicInteger(0);
 
         System.out.println("Calculating for: " + jobId);
@@ -126,7 +124,7 @@ public class Miner {
 
                 while (isRunning.get()) {
                     hashRate.getAndIncrement();
-                    ByteBuffer.wrap(blobBytes, 39, 4)
+                    ByteBuffer.wrap(blobBytes, nonceOffset, 4)
                             .order(ByteOrder.LITTLE_ENDIAN)
                             .putInt(nonce);
 
@@ -140,7 +138,7 @@ public class Miner {
                     if (meetsTarget(hash, target)) {
                         // The nonce is sent as the hex of its little-endian bytes, matching the
                         // blob layout. For example, nonce 1 becomes 01000000.
-                        String nc = String.format("%08x", (Integer.reverseBytes(nonce)));
+                        String nc = String.format("%08x", Integer.reverseBytes(nonce));
                         String rs = byteArrayToHexString(hash);
                         double r = (System.currentTimeMillis() - start) / 1000.0;
 
@@ -148,13 +146,12 @@ public class Miner {
                         System.out.println("<!> Found nonce (" + finalJ + "): " + nc + " (" + nonce + ")");
                         System.out.println("<!> Hash: " + rs);
                         System.out.println("<!> JobID: " + jobId);
-                        System.out.println("<!> Cost Time: " + (r) + "s");
+                        System.out.println("<!> Cost Time: " + r + "s");
                         System.out.println("<!> HashRate: " + (hashRate.get() / r) + "h/s");
                         System.out.println(" ----------------------- ");
                         // The reply line is hash, job id, request id and nonce, separated by
                         // commas.
                         poolConnector.send(rs + "," + jobId + "," + id + "," + nc);
-                        found.set(true);
                         // Search goes on after a hit, and timing restarts for the next share.
                         start = System.currentTimeMillis();
                     }
