@@ -1,10 +1,7 @@
 package io.veldevex.crypto.randomx.TMagics;
 
-import java.util.HashMap;
-
 public class Main {
     public static void main(String[] args) {
-        HashMap<String, Long> reqTime = new HashMap<String, Long>();
         PoolConnector poolConnector = new PoolConnector();
         poolConnector.reg();
         try {
@@ -14,7 +11,6 @@ public class Main {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
-        final boolean[] b = {false};
         Miner miner = new Miner(poolConnector);
         poolConnector.onRead.add(new PoolConnector.Runnable() {
             @Override

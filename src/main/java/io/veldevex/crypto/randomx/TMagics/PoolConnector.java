@@ -23,7 +23,6 @@ public class PoolConnector {
                 System.out.println("Kết nối tới server tại " + hostname + ":" + port);
 
                 BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
-                BufferedReader consoleIn = new BufferedReader(new InputStreamReader(System.in));
                 // The writer exists only after the connection succeeds. If it fails, send() has no
                 // writer to use.
                 out = new PrintWriter(socket.getOutputStream(), true);
