@@ -36,13 +36,14 @@ public class Miner {
         // Templates are built for the first job, using that job's seed. The poller re-keys them
         // when a later job carries another seed.
         if(randomXTemplates.isEmpty()) init(seedHash);
-        // Lines are handed round-robin to the templates, and i wraps back to 0 after the last one.
-        queue.get(randomXTemplates.get(i)).addLast(line);
-        i++;
-        if(i >= randomXTemplates.size()) i = 0;
+        // Lines are handed round-robin to the templates, and templateIndex wraps back to 0 after
+        // the last one.
+        queue.get(randomXTemplates.get(templateIndex)).addLast(line);
+        templateIndex++;
+        if(templateIndex >= randomXTemplates.size()) templateIndex = 0;
     }
 
-    public int i = 0;
+    public int templateIndex = 0;
     private String seedHash;
     private final AtomicBoolean isEmpty = new AtomicBoolean(false);
 
