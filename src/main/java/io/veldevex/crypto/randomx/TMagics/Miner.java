@@ -88,7 +88,8 @@ public class Miner {
                         String jobSeedHash = line.split(",")[4].split("\"")[0];
                         if(!jobSeedHash.equals(this.seedHash)) {
                             this.seedHash = jobSeedHash;
-                            randomXTemplates.forEach(t -> t.changeKey(hexStringToByteArray(jobSeedHash)));
+                            byte[] key = hexStringToByteArray(jobSeedHash);
+                            randomXTemplates.forEach(t -> t.changeKey(key));
                         }
                         submit(blob, jobId, target, id);
                     }
